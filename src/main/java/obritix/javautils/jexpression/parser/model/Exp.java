@@ -1,0 +1,7 @@
+package obritix.javautils.jexpression.parser.model;
+
+/**
+ * The base of every node of the expression tree.
+ */
+public abstract class Exp {
+}
