@@ -209,8 +209,7 @@ public class CalculatorHandler implements JExpressionHandler {
   @Override
   public Object handleNotEqual(Object first, Object second) throws Exception {
     // Operands of mismatched types throw here instead of yielding true.
-    Boolean result = (Boolean) handleEqual(first, second);
-    return !result;
+    return !(Boolean) handleEqual(first, second);
   }
 
   @Override

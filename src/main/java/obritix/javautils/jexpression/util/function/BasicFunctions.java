@@ -100,8 +100,7 @@ public enum BasicFunctions {
 				// Math.round takes a Double and returns a long, rounding halves upward: 2.5 gives
 				// 3 and -2.5 gives -2. NaN gives 0. The long is turned back into a double so that
 				// numeric results stay Double, like those of the other functions.
-				Long result = Math.round((Double) params[0]);
-				return result.doubleValue();
+				return (double) Math.round((Double) params[0]);
 			}
 		};
 	}
