@@ -8,14 +8,14 @@ public abstract class JExpressionDoubleFunction<T> extends JExpressionFunction {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object call(Object... param) {
-        if (param.length != 2) {
+    public Object call(Object... params) {
+        if (params.length != 2) {
             String message = "Função '%s' deve receber dois parâmetro.";
             throw new IllegalArgumentException(String.format(message, getName()));
         }
         // T is erased, so these casts check nothing here; an argument of the wrong type surfaces
         // later as a ClassCastException in the subclass.
-        return invoke((T) param[0], (T) param[1]);
+        return invoke((T) params[0], (T) params[1]);
     }
 
     public abstract Object invoke(T param1, T param2);
